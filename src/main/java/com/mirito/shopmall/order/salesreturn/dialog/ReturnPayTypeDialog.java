@@ -1,0 +1,59 @@
+package com.mirito.shopmall.order.salesreturn.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ejiupi2.common.tools.RefundInstructionsUtils;
+import com.ejiupi2.common.widgets.BaseDialog;
+import com.mirito.shopmall.order.salesreturn.R;
+
+public class ReturnPayTypeDialog extends BaseDialog {
+
+	public ReturnPayTypeDialog(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected int setContentView() {
+		return R.layout.salesreturn_dialog_return_pay_type;
+	}
+
+	@Override
+	protected void initViews(Window window) {
+		window.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dissMiss();
+			}
+		});
+		window.findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dissMiss();
+			}
+		});
+		TextView tvRefundInstructions = window.findViewById(R.id.tv_refund_instructions);
+				new RefundInstructionsUtils(context).showRefundInstructionsAndSetText(tvRefundInstructions, "");
+	}
+
+	@Override
+	protected int setDialogWidth() {
+		return SCREEN_WIDTH;
+	}
+
+	@Override
+	protected int setDialogGravity() {
+		return Gravity.BOTTOM;
+	}
+
+	@Override
+	protected int getWindowAnimations() {
+		return R.style.popwin_anim_style;
+	}
+
+
+
+}
