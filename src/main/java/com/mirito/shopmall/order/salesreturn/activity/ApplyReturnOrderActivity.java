@@ -61,7 +61,7 @@ public class ApplyReturnOrderActivity extends BasePhotoChooseActivity implements
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         delegateAdapter = new DelegateAdapter(layoutManager, true);
-        delegateAdapter.b(presenter.createAdapters(returnOrder));
+        delegateAdapter.setAdapters(presenter.createAdapters(returnOrder));
         recyclerView.setAdapter(delegateAdapter);
         delegateAdapter.notifyDataSetChanged();
         submitButton.setText("提交(" + returnOrder.getSelectItems().size() + ")");
@@ -154,8 +154,8 @@ public class ApplyReturnOrderActivity extends BasePhotoChooseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ADD_PRODUCT && resultCode == RESULT_OK && data != null) {
             returnOrder = data.getParcelableExtra(ORDER_KEY);
-            delegateAdapter.a(1);
-            delegateAdapter.a(1, presenter.createAdapter(returnOrder));
+            delegateAdapter.removeAdapter(1);
+            delegateAdapter.addAdapter(1, presenter.createAdapter(returnOrder));
             delegateAdapter.notifyDataSetChanged();
             submitButton.setText("提交(" + returnOrder.getSelectItems().size() + ")");
         }

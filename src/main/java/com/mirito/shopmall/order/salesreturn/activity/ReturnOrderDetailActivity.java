@@ -234,7 +234,7 @@ public class ReturnOrderDetailActivity extends BaseMvpActivity<ReturnOrderDetail
         this.orderBatchId = detailDTO.relatedOrderBatchId;
         setNoDataViewVisible(false);
         List<DelegateAdapter.Adapter> adapters = mPresenter.createAdapters(detailDTO);
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
         bonusAmountView.setText(detailDTO.getReturnBonusAmount(getResources().getString(R.string.salesreturn_return_bonus_amount)));
         returnAmountView.setText(detailDTO.getReturnAmount(getResources().getString(R.string.salesreturn_return_amount)));

@@ -113,14 +113,14 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
                 SeeRelatedOrderPopWindow seeRelatedOrderWindow = new SeeRelatedOrderPopWindow(v.getContext());
-                seeRelatedOrderWindow.setOnClickListener(new SeeRelatedOrderPopWindow.OnClickListener() {
+                seeRelatedOrderWindow.setRelatedOrderClickListener(new SeeRelatedOrderPopWindow.OnClickListener() {
                     @Override
-                    public void onClick() {
+                    public void onRelatedOrderClick() {
                         if (listener != null) {
                             listener.onItemLook(position, order);
                         }
                     }
-                }).show(v);
+                }).showAtAnchor(v);
             }
         });
     }

@@ -119,30 +119,30 @@ public class BatchNumberView extends RelativeLayout {
                     numberInput.removeTextChangedListener(textWatcher);
                     //根据传过来的退货方式设定减少按钮的增量
                     if (returnMethod == 1) {
-                        currentNumber = DecimalUtil.b(currentNumber, 1);
+                        currentNumber = DecimalUtil.subtract2(currentNumber, 1);
                     } else if (returnMethod == 0) {
                         if (breakUpProduct) {
-                            currentNumber = DecimalUtil.b(currentNumber, breakUpQuantity);
+                            currentNumber = DecimalUtil.subtract2(currentNumber, breakUpQuantity);
                         } else {
-                            currentNumber = DecimalUtil.b(currentNumber, 1);
+                            currentNumber = DecimalUtil.subtract2(currentNumber, 1);
                         }
                     } else {
                         if (optionalDecimalDigit <= 0) {
-                            currentNumber = DecimalUtil.b(currentNumber, breakUpQuantity);
+                            currentNumber = DecimalUtil.subtract2(currentNumber, breakUpQuantity);
                         } else {
-                            currentNumber = DecimalUtil.b(currentNumber, 1);
+                            currentNumber = DecimalUtil.subtract2(currentNumber, 1);
                         }
                     }
                     refreshButtons();
                     if (currentNumber < minNumber) {
                         if (numberChangeListener != null) {
-                            numberChangeListener.c(minNumber);
+                            numberChangeListener.onNumberInput(minNumber);
                         }
                         currentNumber = showMinNumber;
                     }
                     setText(currentNumber);
                     if (numberChangeListener != null) {
-                        numberChangeListener.a(currentNumber);
+                        numberChangeListener.onNumberChange(currentNumber);
                     }
                 }
             }
@@ -174,18 +174,18 @@ public class BatchNumberView extends RelativeLayout {
                     numberInput.removeTextChangedListener(textWatcher);
                     //根据传过来的退货方式设定增加按钮的增量
                     if (returnMethod == 1) {
-                        currentNumber = DecimalUtil.a(currentNumber, 1);
+                        currentNumber = DecimalUtil.add2(currentNumber, 1);
                     } else if (returnMethod == 0) {
                         if (breakUpProduct) {
-                            currentNumber = DecimalUtil.a(currentNumber, breakUpQuantity);
+                            currentNumber = DecimalUtil.add2(currentNumber, breakUpQuantity);
                         } else {
-                            currentNumber = DecimalUtil.a(currentNumber, 1);
+                            currentNumber = DecimalUtil.add2(currentNumber, 1);
                         }
                     } else {
                         if (optionalDecimalDigit <= 0) {
-                            currentNumber = DecimalUtil.a(currentNumber, breakUpQuantity);
+                            currentNumber = DecimalUtil.add2(currentNumber, breakUpQuantity);
                         } else {
-                            currentNumber = DecimalUtil.a(currentNumber, 1);
+                            currentNumber = DecimalUtil.add2(currentNumber, 1);
                         }
                     }
                     if (currentNumber < minNumber) {
@@ -194,13 +194,13 @@ public class BatchNumberView extends RelativeLayout {
                     refreshButtons();
                     if (currentNumber > maxNumber) {
                         if (numberChangeListener != null) {
-                            numberChangeListener.b(maxNumber);
+                            numberChangeListener.onReachMax(maxNumber);
                         }
                         currentNumber = maxNumber;
                     }
                     setText(currentNumber);
                     if (numberChangeListener != null) {
-                        numberChangeListener.a(currentNumber);
+                        numberChangeListener.onNumberChange(currentNumber);
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class BatchNumberView extends RelativeLayout {
             numberInput.removeTextChangedListener(textWatcher);
             numberInput.addTextChangedListener(textWatcher);
             if (numberChangeListener != null) {
-                numberChangeListener.a(currentNumber);
+                numberChangeListener.onNumberChange(currentNumber);
             }
             refreshButtons();
         } else if (minNumber > maxNumber) {
@@ -243,7 +243,7 @@ public class BatchNumberView extends RelativeLayout {
             updateButtonState(minusButton, false);
             updateButtonState(plusButton, false);
             if (numberChangeListener != null) {
-                numberChangeListener.a(currentNumber);
+                numberChangeListener.onNumberChange(currentNumber);
             }
             if (showToast) {
                 ToastUtils.a(getContext(), "当前可购买数量小于起购数量，无法购买");
@@ -267,9 +267,9 @@ public class BatchNumberView extends RelativeLayout {
                     setText(currentNumber);
                     numberInput.addTextChangedListener(textWatcher);
                     if (numberChangeListener != null) {
-                        numberChangeListener.a(currentNumber);
+                        numberChangeListener.onNumberChange(currentNumber);
                         if (last > currentNumber) {
-                            numberChangeListener.c(minNumber);
+                            numberChangeListener.onNumberInput(minNumber);
                         }
                     }
                     refreshButtons();
@@ -280,9 +280,9 @@ public class BatchNumberView extends RelativeLayout {
                     setText(maxNumber);
                     numberInput.addTextChangedListener(textWatcher);
                     if (numberChangeListener != null) {
-                        numberChangeListener.a(currentNumber);
+                        numberChangeListener.onNumberChange(currentNumber);
                         if (last != currentNumber) {
-                            numberChangeListener.b((int) maxNumber);
+                            numberChangeListener.onReachMax((int) maxNumber);
                         }
                     }
                     refreshButtons();
@@ -293,7 +293,7 @@ public class BatchNumberView extends RelativeLayout {
                     numberInput.addTextChangedListener(textWatcher);
                     refreshButtons();
                     if (numberChangeListener != null) {
-                        numberChangeListener.a(currentNumber);
+                        numberChangeListener.onNumberChange(currentNumber);
                     }
                 }
             } catch (NumberFormatException e) {
@@ -425,7 +425,7 @@ public class BatchNumberView extends RelativeLayout {
 
     public void applyCurrentNumber(double currentNumber, boolean showToast) {
         if (breakUpProduct) {
-            this.currentNumber = DecimalUtil.c(currentNumber, breakUpQuantity);
+            this.currentNumber = DecimalUtil.multiply2(currentNumber, breakUpQuantity);
         } else {
             this.currentNumber = currentNumber;
         }

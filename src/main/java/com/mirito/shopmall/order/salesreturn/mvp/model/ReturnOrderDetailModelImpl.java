@@ -64,19 +64,19 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
     public DelegateAdapter.Adapter createHeaderAdapter(final ReturnOrderDetailVO vo, final boolean isExpanded) {
         final LinearLayoutHelper layoutHelper = new LinearLayoutHelper((int) DisplayUtil.dp2px(12));
         int padding = (int) DisplayUtil.dp2px(12);
-        layoutHelper.n(padding);
-        layoutHelper.o(padding);
+        layoutHelper.setPaddingLeft(padding);
+        layoutHelper.setPaddingRight(padding);
         int margin = (int) DisplayUtil.dp2px(10);
-        layoutHelper.p(margin);
-        layoutHelper.q(margin);
+        layoutHelper.setMarginTop(margin);
+        layoutHelper.setMarginBottom(margin);
         setLayoutImageBinding(layoutHelper, R.drawable.salesreturn_shape_bg_white_con_5);
 
         final int itemCount = vo.items.size();
         final int maxCount = 4;
-        layoutHelper.m(padding);
+        layoutHelper.setPaddingBottom(padding);
         int footerCount = itemCount > maxCount ? 2 : 1; // +1-头视图，实际显示大于4则 +2-头视图和底部视图
         int showCount = isExpanded ? itemCount : (itemCount > maxCount ? maxCount : itemCount);
-        layoutHelper.c(showCount + footerCount);
+        layoutHelper.setItemCount(showCount + footerCount);
         return new DelegateAdapter.Adapter() {
 
             @Override
@@ -123,7 +123,7 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
 
             @Override
             public int getItemCount() {
-                return layoutHelper.e();
+                return layoutHelper.getItemCount();
             }
 
             @Override
@@ -185,10 +185,10 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
     private DelegateAdapter.Adapter createReasonAdapter(final ReturnOrderDetailVO vo) {
         final SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         int padding = (int) DisplayUtil.dp2px(12);
-        layoutHelper.n(padding);
-        layoutHelper.o(padding);
+        layoutHelper.setPaddingLeft(padding);
+        layoutHelper.setPaddingRight(padding);
         int margin = (int) DisplayUtil.dp2px(8);
-        layoutHelper.q(margin);
+        layoutHelper.setMarginBottom(margin);
         setLayoutImageBinding(layoutHelper, R.drawable.salesreturn_shape_bg_white_con_5);
 
         return new DelegateAdapter.Adapter() {
@@ -253,7 +253,7 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
 
     private DelegateAdapter.Adapter createAmountReturnChannelAdapter(final ReturnOrderDetailVO vo) {
         final SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        layoutHelper.p((int) DisplayUtil.dp2px(10));
+        layoutHelper.setMarginTop((int) DisplayUtil.dp2px(10));
         setLayoutImageBinding(layoutHelper, R.drawable.salesreturn_shape_bg_white_con_5);
 
         return new DelegateAdapter.Adapter() {
@@ -275,7 +275,7 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
 
             @Override
             public int getItemCount() {
-                return layoutHelper.e();
+                return layoutHelper.getItemCount();
             }
 
             @Override
@@ -291,17 +291,17 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
     }
 
     private void setLayoutImageBinding(BaseLayoutHelper layoutHelper, @DrawableRes final int drawableRes) {
-        layoutHelper.a(new BaseLayoutHelper.LayoutViewBindListener() {
+        layoutHelper.setLayoutViewBindListener(new BaseLayoutHelper.LayoutViewBindListener() {
             @Override
-            public void a(View view, BaseLayoutHelper layoutHelper) {
+            public void onBind(View view, BaseLayoutHelper layoutHelper) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageResource(drawableRes);
                 }
             }
         });
-        layoutHelper.a(new BaseLayoutHelper.LayoutViewUnBindListener() {
+        layoutHelper.setLayoutViewUnBindListener(new BaseLayoutHelper.LayoutViewUnBindListener() {
             @Override
-            public void b(View view, BaseLayoutHelper layoutHelper) {
+            public void onUnbind(View view, BaseLayoutHelper layoutHelper) {
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageDrawable(null);
                 }

@@ -1,0 +1,13 @@
+// Stand-in for the host app's router annotation RouterImp (read by EjiupiRouter).
+package com.ejiupi.router.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface RouterImp {
+    Class<?> impClass();
+}

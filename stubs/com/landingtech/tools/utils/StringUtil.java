@@ -1,0 +1,44 @@
+// Stand-in for the host's string helper (both the short and the long names are called).
+package com.landingtech.tools.utils;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+public class StringUtil {
+
+    public static boolean b(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static String a() {
+        return getCurrencySymbol();
+    }
+
+    public static String getCurrencySymbol() {
+        return "¥";
+    }
+
+    public static String a(double amount) {
+        return formatAmount(amount);
+    }
+
+    public static String formatAmount(double amount) {
+        return String.format(Locale.US, "%.2f", amount);
+    }
+
+    public static String d(double count) {
+        return BigDecimal.valueOf(count).stripTrailingZeros().toPlainString();
+    }
+
+    public static String a(String s) {
+        return nullToEmpty(s);
+    }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+}
