@@ -1,0 +1,128 @@
+package com.mirito.shopmall.order.salesreturn;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ejiupi.router.EjiupiRouter;
+import com.ejiupi2.backend.SalesReturnBackend;
+import com.mirito.shopmall.order.salesreturn.bundle.Register;
+import com.yjp.analytics.YJPAgent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** 像宿主 App 一样启动本 bundle：后端替身、设置、Register、Initializer，再经路由打开页面。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public abstract class BundleTestBase {
+
+    protected static final String ROUTE = "ejiupi://com.mirito.shopmall.order.salesreturn/";
+
+    protected SalesReturnBackend backend;
+    protected Application app;
+
+    @Before
+    public void startHost() throws Exception {
+        backend = SalesReturnBackend.start(0);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit()
+                .putString("api_base_url", backend.getBaseUrl())
+                .putString("register_setting", "{\"customServiceMobileNo\":\"400-000-0000\"}")
+                .putString("user_detail", "{\"saleUserMobileNo\":\"13800000000\"}")
+                .commit();
+        EjiupiRouter.recordedRoutes.clear();
+        YJPAgent.events.clear();
+        new Register("com.mirito.shopmall.order.salesreturn");
+        new Initializer().onCreate(app);
+    }
+
+    @After
+    public void stopHost() {
+        backend.stop();
+    }
+
+    /** Navigates the router and returns the Intent of the page it opened (null if none). */
+    protected Intent navigate(String route) {
+        EjiupiRouter.getClient(app).build(ROUTE + route).navigate();
+        for (int i = 0; i < 100; i++) {
+            idle(50);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(1500);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for a while, so answers of the backend stand-in arrive. */
+    protected static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts that the visible TextViews under root show, in order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static String text(Activity activity) {
+        return String.join("|", texts(activity.getWindow().getDecorView()));
+    }
+}
