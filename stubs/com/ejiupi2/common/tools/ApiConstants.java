@@ -14,7 +14,7 @@ public class ApiConstants {
     }
 
     public enum ReturnOrderUserState {
-        退货中(0), 已退货(1), 已取消(2), 已拒绝(3);
+        退货中(1), 已退货(2), 已取消(3), 已拒绝(4);
 
         public int state;
 
@@ -24,7 +24,7 @@ public class ApiConstants {
     }
 
     public enum ChangeProductUserState {
-        换货中(0), 已完成(1), 已取消(2), 已拒绝(3);
+        换货中(1), 已完成(2), 已取消(3), 已拒绝(4);
 
         public int state;
 
