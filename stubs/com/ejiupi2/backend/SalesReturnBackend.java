@@ -288,8 +288,9 @@ public class SalesReturnBackend {
             JsonObject c = item.deepCopy();
             double held = held(s(order, "orderId"), s(item, "itemId"));
             c.addProperty("orderItemId", s(item, "itemId"));
-            c.addProperty("productDefaultImgUrl", image(item));
-            c.addProperty("buyCountDesc", "购买" + i(item, "buyCount") + s(item, "saleUnit"));
+            // quantities only: the app merges names, specs, pictures and bought counts in from the order
+            c.remove("productName");
+            c.remove("productSpec");
             c.addProperty("alreadyReturnDesc", held > 0 ? "已退" + quantity(item, held) : null);
             c.addProperty("canReturnNumDesc", "可退" + quantity(item, left));
             c.addProperty("canReturnMinUnitNum", (int) Math.floor(left + 1e-9));
