@@ -173,6 +173,7 @@ public class ApplyReturnOrderTest extends ApplyTestBase {
             idle(100);
         }
         assertEquals("[上传凭证]", texts(grid).toString());
+        assertEquals("0/3", shown(apply.findViewById(R.id.tvPhotoCount)));
 
         row(apply, R.id.recycler, 2).findViewById(R.id.btn_batch_number_plus).performClick();
         chooseReason(apply, 0);

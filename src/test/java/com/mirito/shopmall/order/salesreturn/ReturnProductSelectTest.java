@@ -47,7 +47,7 @@ public class ReturnProductSelectTest extends ApplyTestBase {
         String shown = text(apply);
         assertTrue(shown, shown.contains("店铺：酒批自营旗舰店|退货商品|修改商品|青岛啤酒 经典10度|规格 500ml*12瓶|购买5件 | 可退4件|退货数量|-|0|+|件"
                 + "|五常稻花香大米|规格 10公斤/袋|购买2袋 | 可退2袋|退货数量|袋|公斤|退货原因"));
-        assertTrue(shown, shown.endsWith("|提交(2)|" + ApplyReturnOrderActivity.class.getName()));
+        assertTrue(shown, shown.endsWith("|提交(2)"));
     }
 
     @Test
@@ -72,6 +72,6 @@ public class ReturnProductSelectTest extends ApplyTestBase {
         String shown = text(apply);
         assertTrue(shown, shown.contains("|修改商品|鸿运 53度酱香型白酒|规格 500ml*6瓶|购买2件 | 可退1件|退货数量|1|件|瓶"
                 + "|特价鸿运 42度浓香型白酒|规格 500ml/瓶|购买4瓶 | 可退4瓶|退货数量|-|0|+|瓶|退货原因"));
-        assertTrue(shown, shown.contains("|提交(2)|"));
+        assertTrue(shown, shown.endsWith("|提交(2)"));
     }
 }

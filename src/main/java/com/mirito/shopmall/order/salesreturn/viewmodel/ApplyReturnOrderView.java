@@ -79,6 +79,7 @@ public class ApplyReturnOrderView extends BasePhotoChooseView implements Evaluat
     @Override
     public void deleteUrlPosition(int position) {
         uploadedUrls.remove(position);
+        countView.setText(uploadedUrls.size() + "/" + maxCount);
     }
 
     @Override
