@@ -21,10 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +127,37 @@ public abstract class BundleTestBase {
         }
     }
 
+    /** The first visible TextView under root that shows exactly the text (null if none). */
+    protected static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     protected static String text(Activity activity) {
         return String.join("|", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** Runs the main looper's clock on a second, so delayed posts and animations finish. */
+    protected static void settle() {
+        ShadowLooper.idleMainLooper(1000);
+    }
+
+    /** Posts {"data": data} to the backend stand-in as another device would; returns the answer. */
+    protected String post(String path, String data) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + "/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"data\":" + data + "}").getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

@@ -169,6 +169,7 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (position >= 0 && position < getItemCount()) {
             orders.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
@@ -288,7 +289,7 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public void bind(ReturnOrderVO order, OnItemClickListener listener) {
             super.bind(order);
-            productsView.setAdapter(new ImageAdapter(order, listener));
+            productsView.setAdapter(new ImageAdapter(order, listener, this));
             stateText.setText(order.getStateText());
             priceText.setVisibility(View.GONE);
             countText.setText(order.getTotalProductCount());
@@ -300,11 +301,13 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ReturnOrderVO order;
         List<ReturnOrderItemVO> items;
         OnItemClickListener listener;
+        RecyclerView.ViewHolder row;
 
-        public ImageAdapter(ReturnOrderVO order, OnItemClickListener listener) {
+        public ImageAdapter(ReturnOrderVO order, OnItemClickListener listener, RecyclerView.ViewHolder row) {
             this.order = order;
             this.items = order.items;
             this.listener = listener;
+            this.row = row;
         }
 
         @NonNull
@@ -321,7 +324,7 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(position, order);
+                        listener.onItemClick(row.getAdapterPosition(), order);
                     }
                 }
             });
