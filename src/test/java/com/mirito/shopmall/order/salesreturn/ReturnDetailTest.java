@@ -60,7 +60,7 @@ public class ReturnDetailTest extends BundleTestBase {
                 + "|店铺：酒批自营旗舰店|已退货|退款54.00元已原路退回，请注意查收|退款金额|¥54.00|退还奖励|¥0.00|取货方式|上门取货|退款渠道|原路退回"
                 + "|退货商品|青岛啤酒 经典10度|规格：500ml*12瓶|54.00元/件|x1件|退货单号：TH2024051000001|申请时间：2024-05-10 09:30:12"
                 + "|退货原因：商品破损|退货说明：外箱破损，一瓶漏液|取货地址：湖北省武汉市江汉区新华路218号 小明便利店|联系人：王小明"
-                + "|联系电话：138 0000 1111|联系客服|联系经纪人|退款金额：¥54.00|退还奖励：¥0.00|查看订单|删除退货|"));
+                + "|联系电话：138 0000 1111|联系客服|联系经纪人|退款金额：¥54.00|退还奖励：¥0.00|查看订单|删除退货"));
         assertFalse(shown, shown.contains("显示更多") || shown.contains("联系卖家") || shown.contains("录入快递单号"));
 
         ((LinearLayout) r1.findViewById(R.id.images)).getChildAt(0).performClick();
@@ -114,7 +114,7 @@ public class ReturnDetailTest extends BundleTestBase {
         confirm();
         String shown = text(detail);
         assertTrue(shown, shown.contains("|已取消|您的订单已取消|"));
-        assertTrue(shown, shown.endsWith("|查看订单|删除退货|" + ReturnOrderDetailActivity.class.getName()));
+        assertTrue(shown, shown.endsWith("|查看订单|删除退货"));
         button.performClick();
         idle(800);
         shown = text(detail);

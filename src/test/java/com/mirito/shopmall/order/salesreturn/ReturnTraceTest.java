@@ -50,7 +50,7 @@ public class ReturnTraceTest extends BundleTestBase {
         ReturnOrderTraceActivity page = openTrace("R1");
         assertTrue(text(page), text(page).contains("|进度详情|退款说明：退货审核通过并收到退回商品后，退款将原路退回，易币退回账户，一般1-7个工作日到账。"
                 + "|退款成功|未到账说明|退款54.00元已原路退回，请注意查收|2024-05-12 16:00:00|已取货|司机已取回退货商品|2024-05-11 10:20:00"
-                + "|审核通过|商家已同意退货，司机将上门取货|2024-05-10 14:02:40|提交申请|您的退货申请已提交，等待商家审核|2024-05-10 09:30:12|"));
+                + "|审核通过|商家已同意退货，司机将上门取货|2024-05-10 14:02:40|提交申请|您的退货申请已提交，等待商家审核|2024-05-10 09:30:12"));
         RecyclerView list = page.findViewById(R.id.swipe_target);
         List<String> looks = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
