@@ -2,6 +2,7 @@
 package com.ejiupi2.common.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -26,9 +27,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private FrameLayout content;
     private View titleBar;
     private TextView titleView;
-    private View noDataView;
-    private ImageView noDataImage;
-    private TextView noDataText;
+    private LinearLayout noDataView;
     private MyProgersssDialog_car progressDialog;
 
     @Override
@@ -101,21 +100,33 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     public void setNoDataViewShow(int code, String msg, int imgRes) {
         buildFrame();
-        if (noDataView == null) {
-            LinearLayout box = new LinearLayout(this);
-            box.setOrientation(LinearLayout.VERTICAL);
-            box.setGravity(Gravity.CENTER);
-            box.setBackgroundColor(Color.WHITE);
-            box.addView(noDataImage = new ImageView(this));
-            box.addView(noDataText = new TextView(this));
-            box.setOnClickListener(v -> reload());
-            content.addView(noDataView = box, new FrameLayout.LayoutParams(-1, -1));
+        noDataView = showNoDataView(content, noDataView, code, msg, imgRes, this::reload);
+    }
+
+    /** The empty-state view of pages and fragments: image and text over the page in parent; a tap reloads. */
+    public static LinearLayout showNoDataView(FrameLayout parent, LinearLayout view, int code, String text, int imgRes,
+                                              Runnable reload) {
+        Context context = parent.getContext();
+        if (view == null) {
+            view = new LinearLayout(context);
+            view.setOrientation(LinearLayout.VERTICAL);
+            view.setGravity(Gravity.CENTER);
+            view.setBackgroundColor(Color.WHITE);
+            view.setOnClickListener(v -> reload.run());
+            parent.addView(view, new FrameLayout.LayoutParams(-1, -1));
         }
-        noDataImage.setVisibility(imgRes != 0 ? View.VISIBLE : View.GONE);
-        if (imgRes != 0) noDataImage.setImageResource(imgRes);
-        noDataText.setText(msg != null ? msg : getString(code == 1 ? R.string.nonetwork_v2 : R.string.serviceexp_v2));
-        noDataView.setVisibility(View.VISIBLE);
-        noDataView.bringToFront();
+        view.removeAllViews();
+        if (imgRes != 0) {
+            ImageView image = new ImageView(context);
+            image.setImageResource(imgRes);
+            view.addView(image);
+        }
+        TextView textView = new TextView(context);
+        textView.setText(text != null ? text : context.getString(code == 1 ? R.string.nonetwork_v2 : R.string.serviceexp_v2));
+        view.addView(textView);
+        view.setVisibility(View.VISIBLE);
+        view.bringToFront();
+        return view;
     }
 
     public void setNoDataViewVisible(boolean visible) {

@@ -12,28 +12,37 @@ import android.view.View;
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size;
+    private final boolean vertical;
 
-    HorizontalDividerItemDecoration(int color, int size) {
+    HorizontalDividerItemDecoration(int color, int size, boolean vertical) {
         paint.setColor(color);
         this.size = size;
+        this.vertical = vertical;
     }
 
-    static boolean isLast(View child, RecyclerView parent) {
+    private static boolean isLast(View child, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(child);
         return parent.getAdapter() == null || position == parent.getAdapter().getItemCount() - 1;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, isLast(view, parent) ? 0 : size);
+        int gap = isLast(view, parent) ? 0 : size;
+        outRect.set(0, 0, vertical ? gap : 0, vertical ? 0 : gap);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (!isLast(child, parent)) {
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (isLast(child, parent)) {
+                continue;
+            }
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (vertical) {
+                int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
+                c.drawRect(left, parent.getPaddingTop(), left + size, parent.getHeight() - parent.getPaddingBottom(), paint);
+            } else {
                 int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
                 c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
             }
@@ -68,7 +77,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
 
         public HorizontalDividerItemDecoration c() {
-            return new HorizontalDividerItemDecoration(color, size);
+            return new HorizontalDividerItemDecoration(color, size, false);
         }
     }
 }

@@ -1,20 +1,16 @@
 // Stand-in for the host app's MVP base fragment: presenter, hooks, progress dialog, empty-state view, page events.
 package com.ejiupi2.common.temporary.mvpbase;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.ejiupi2.common.base.BaseActivity;
 import com.landingtech.tools.controls.MyProgersssDialog_car;
-import com.mirito.shopmall.order.salesreturn.R;
 import com.yjp.analytics.EvenBaseArg;
 import com.yjp.analytics.YJPAgent;
 
@@ -84,32 +80,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     }
 
     public void setNoDataViewShow(int code, String text, int drawableRes, View.OnClickListener l, String btnText) {
-        if (frame == null) return;
-        if (noDataView == null) {
-            noDataView = new LinearLayout(frame.getContext());
-            noDataView.setOrientation(LinearLayout.VERTICAL);
-            noDataView.setGravity(Gravity.CENTER);
-            noDataView.setBackgroundColor(Color.WHITE);
-            noDataView.setOnClickListener(v -> reload());
-            frame.addView(noDataView, new FrameLayout.LayoutParams(-1, -1));
-        }
-        noDataView.removeAllViews();
-        if (drawableRes != 0) {
-            ImageView image = new ImageView(frame.getContext());
-            image.setImageResource(drawableRes);
-            noDataView.addView(image);
-        }
-        TextView textView = new TextView(frame.getContext());
-        textView.setText(text != null ? text : getString(code == 1 ? R.string.nonetwork_v2 : R.string.serviceexp_v2));
-        noDataView.addView(textView);
-        if (btnText != null) {
-            TextView button = new TextView(frame.getContext());
-            button.setText(btnText);
-            button.setOnClickListener(l);
-            noDataView.addView(button);
-        }
-        noDataView.setVisibility(View.VISIBLE);
-        noDataView.bringToFront();
+        if (frame != null) noDataView = BaseActivity.showNoDataView(frame, noDataView, code, text, drawableRes, this::reload);
     }
 
     public void setNoDataViewVisible(boolean visible) {
