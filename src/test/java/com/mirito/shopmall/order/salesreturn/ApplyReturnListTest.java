@@ -109,7 +109,7 @@ public class ApplyReturnListTest extends ApplyTestBase {
     public void withoutConnectionTheListAndTheApplyButtonSayNoNetwork() {
         SalesReturnMainActivity main = open(navigate("startSalesReturnMainActivity"));
         RecyclerView list = main.findViewById(R.id.swipe_target);
-        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit().putString("api_base_url", "http://127.0.0.1:1").commit();
+        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit().putString("api_base_url", "").commit();
         String noNetwork = app.getString(R.string.nonetwork_v2);
 
         list.getChildAt(1).findViewById(R.id.tvApplyReturnOrder).performClick();

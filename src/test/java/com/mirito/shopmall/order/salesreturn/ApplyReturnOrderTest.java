@@ -142,7 +142,7 @@ public class ApplyReturnOrderTest extends ApplyTestBase {
         chooseReason(apply, 2);
         assertEquals("发错货", shown(reason));
 
-        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit().putString("api_base_url", "http://127.0.0.1:1").commit();
+        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit().putString("api_base_url", "").commit();
         apply.findViewById(R.id.reasonView).performClick();
         await(() -> dialog().isShowing() && texts(dialog().getWindow().getDecorView()).contains("包装破损"));
         assertEquals("[退货原因, 包装破损, 配送超时, 质量问题, 其他, 确定]", texts(dialog().getWindow().getDecorView()).toString());

@@ -41,7 +41,7 @@ public class ApplyReturnRouteTest extends ApplyTestBase {
         assertEquals("订单号为空", routeToast(""));
         assertEquals("订单已发货，完成后才能申请退货", routeToast("202405200102"));
         assertEquals("没有可以退货的商品", routeToast("209912310101"));
-        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit().putString("api_base_url", "http://127.0.0.1:1").commit();
+        app.getSharedPreferences("yjp_host", Context.MODE_PRIVATE).edit().putString("api_base_url", "").commit();
         assertEquals(app.getString(R.string.nonetwork_v2), routeToast("202405080101"));
     }
 

@@ -250,7 +250,7 @@ public class ReturnListTest extends BundleTestBase {
         SwipeToLoadLayout swipe = main.findViewById(R.id.swipeToLoadLayout);
         assertEquals(20, list().getAdapter().getItemCount());
         String api = app.getSharedPreferences("yjp_host", 0).getString("api_base_url", null);
-        setApi("http://127.0.0.1:9");
+        setApi("");
         swipe.setLoadingMore(true);
         idle(800);
         assertEquals("网络不给力，请检查网络设置", toast());
@@ -269,7 +269,7 @@ public class ReturnListTest extends BundleTestBase {
         clear.performClick();
         assertEquals("", ((EditText) main.findViewById(R.id.etSearch)).getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
-        setApi("http://127.0.0.1:9");
+        setApi("");
         swipe.setRefreshing(true);
         idle(800);
         assertTrue(text(main), text(main).contains("网络不给力，请检查网络设置"));
