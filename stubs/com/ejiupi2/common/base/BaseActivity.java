@@ -122,6 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             view.addView(image);
         }
         TextView textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(text != null ? text : context.getString(code == 1 ? R.string.nonetwork_v2 : R.string.serviceexp_v2));
         view.addView(textView);
         view.setVisibility(View.VISIBLE);

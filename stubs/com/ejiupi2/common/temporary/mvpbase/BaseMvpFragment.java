@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.ejiupi2.common.base.BaseActivity;
 import com.landingtech.tools.controls.MyProgersssDialog_car;
+import com.mirito.shopmall.order.salesreturn.R;
 import com.yjp.analytics.EvenBaseArg;
 import com.yjp.analytics.YJPAgent;
 
@@ -80,7 +81,11 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     }
 
     public void setNoDataViewShow(int code, String text, int drawableRes, View.OnClickListener l, String btnText) {
-        if (frame != null) noDataView = BaseActivity.showNoDataView(frame, noDataView, code, text, drawableRes, this::reload);
+        if (frame == null) return;
+        // over the fragment's list only, so that a bar above it (a search bar) stays usable
+        View list = frame.findViewById(R.id.swipeToLoadLayout);
+        noDataView = BaseActivity.showNoDataView(list instanceof FrameLayout ? (FrameLayout) list : frame, noDataView, code,
+                text, drawableRes, this::reload);
     }
 
     public void setNoDataViewVisible(boolean visible) {

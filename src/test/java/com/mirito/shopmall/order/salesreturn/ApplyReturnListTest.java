@@ -94,6 +94,10 @@ public class ApplyReturnListTest extends ApplyTestBase {
         assertEquals(View.VISIBLE, clear.getVisibility());
         main.findViewById(R.id.tvSearch).performClick();
         await(() -> text(main).contains("您还没有可申请退货的订单哟"));
+        assertSearchBarUncovered(search, "您还没有可申请退货的订单哟");
+        search.setText("202405080102");
+        main.findViewById(R.id.tvSearch).performClick();
+        await(() -> list.getChildCount() == 1 && !text(main).contains("您还没有可申请退货的订单哟"));
 
         clear.performClick();
         pull(list, 1);

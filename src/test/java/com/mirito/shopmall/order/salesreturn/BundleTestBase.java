@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 像宿主 App 一样启动本 bundle：后端替身、设置、Register、Initializer，再经路由打开页面。 */
@@ -146,6 +147,19 @@ public abstract class BundleTestBase {
 
     protected static String text(Activity activity) {
         return String.join("|", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The empty view that shows text starts below the search bar of field: the bar stays uncovered. */
+    protected static void assertSearchBarUncovered(View field, String text) {
+        settle();
+        View bar = (View) field.getParent();
+        View empty = (View) find(bar.getRootView(), text).getParent();
+        int[] barAt = new int[2];
+        int[] emptyAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        empty.getLocationInWindow(emptyAt);
+        assertTrue(emptyAt[1] + " < " + barAt[1] + "+" + bar.getHeight(),
+                bar.getHeight() > 0 && emptyAt[1] >= barAt[1] + bar.getHeight());
     }
 
     /** Runs the main looper's clock on a second, so delayed posts and animations finish. */

@@ -262,8 +262,11 @@ public class ReturnListTest extends BundleTestBase {
         idle(800);
         assertEquals(21, list().getAdapter().getItemCount());
 
+        search("TH0");
+        assertSearchBarUncovered(main.findViewById(R.id.etSearch), "您还没有退货单哟");
         search("TH2024051500003");
         assertEquals("3", rows());
+        assertFalse(text(main), text(main).contains("您还没有退货单哟"));
         View clear = main.findViewById(R.id.ivClear);
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
