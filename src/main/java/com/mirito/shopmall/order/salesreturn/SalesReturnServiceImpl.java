@@ -65,7 +65,7 @@ public class SalesReturnServiceImpl {
                             }
                             requestApplyCount(callback, context, dialog, subOrder);
                         } else {
-                            dialog.hide();
+                            dialog.dismiss();
                             ToastUtils.a(context, "没有可以退货的商品");
                             callback.callback(new RouterCallback.Result(null));
                         }
@@ -73,7 +73,7 @@ public class SalesReturnServiceImpl {
 
                     @Override
                     public void failed(int flag, Exception ex, RSBase result) {
-                        dialog.hide();
+                        dialog.dismiss();
                         if (result != null && !StringUtil.b(result.desc)) {
                             ToastUtils.a(context, result.desc);
                         } else {
@@ -128,6 +128,8 @@ public class SalesReturnServiceImpl {
                             ToastUtils.a(context, "没有可以退货的商品");
                             callback.callback(new RouterCallback.Result(null));
                         }
+                    } else {
+                        callback.callback(new RouterCallback.Result(null));
                     }
 
                 }
@@ -151,11 +153,11 @@ public class SalesReturnServiceImpl {
 
                 @Override
                 public void after() {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
         } else {
-            dialog.hide();
+            dialog.dismiss();
             ToastUtils.a(context, "没有可以退货的商品");
             callback.callback(new RouterCallback.Result(null));
         }

@@ -15,6 +15,7 @@ import com.ejiupi2.common.rsbean.base.RSBaseDataList;
 import com.mirito.shopmall.order.salesreturn.activity.ApplyReturnOrderActivity;
 import com.mirito.shopmall.order.salesreturn.activity.ReturnProductSelectActivity;
 import com.mirito.shopmall.order.salesreturn.activity.SalesReturnMainActivity;
+import com.mirito.shopmall.order.salesreturn.adapter.ApplyReturnOrderListAdapter;
 import com.mirito.shopmall.order.salesreturn.model.SubOrderVO;
 import com.mirito.shopmall.order.salesreturn.mvp.model.ApplyReturnOrderListModelImpl;
 
@@ -107,6 +108,16 @@ public class ApplyReturnListTest extends ApplyTestBase {
         idle(500);
         assertEquals(4, list.getAdapter().getItemCount());
         assertFalse(text(main).contains("您还没有可申请退货的订单哟"));
+    }
+
+    @Test
+    public void anOrderWithoutItemsIsListed() {
+        SalesReturnMainActivity main = open(navigate("startSalesReturnMainActivity"));
+        SubOrderVO order = new SubOrderVO();
+        order.orderNo = "202406010101";
+        ((ApplyReturnOrderListAdapter) ((RecyclerView) main.findViewById(R.id.swipe_target)).getAdapter()).setOrders(Collections.singletonList(order));
+        idle(100);
+        assertTrue(text(main), text(main).contains("订单编号：202406010101|"));
     }
 
     @Test

@@ -117,6 +117,17 @@ public class ApplyReturnOrderTest extends ApplyTestBase {
     }
 
     @Test
+    public void aRecycledRowChecksInputByItsNewProductOnly() {
+        ApplyReturnOrderActivity apply = confirm(select("202405080101", 1, 2));
+        RecyclerView recycler = apply.findViewById(R.id.recycler);
+        RecyclerView.ViewHolder holder = recycler.getChildViewHolder(row(apply, R.id.recycler, 2));
+        recycler.getAdapter().bindViewHolder(holder, 3); // the water row, scrolled away, comes back as the rice
+        EditText small = holder.itemView.findViewById(R.id.et_small_spec_small_unit);
+        typeAndWait(small, "3.25");
+        assertEquals("3.2", shown(small));
+    }
+
+    @Test
     public void reasonDialogOffersTheServersReasonsAndOtherWithARemark() {
         ApplyReturnOrderActivity apply = confirm(select("202405080102", 0));
         TextView reason = apply.findViewById(R.id.tvReason);

@@ -19,8 +19,10 @@ import com.ejiupi.router.EjiupiRouter;
 import com.mirito.shopmall.order.salesreturn.activity.ReturnOrderDetailActivity;
 import com.mirito.shopmall.order.salesreturn.activity.ReturnOrderTraceActivity;
 import com.mirito.shopmall.order.salesreturn.activity.SalesReturnMainActivity;
+import com.mirito.shopmall.order.salesreturn.adapter.ReturnQueryTypeAdapter;
 import com.mirito.shopmall.order.salesreturn.fragment.ApplyReturnOrderListFragment;
 import com.mirito.shopmall.order.salesreturn.fragment.ReturnQueryTypeFragment;
+import com.mirito.shopmall.order.salesreturn.model.ReturnOrderVO;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +116,16 @@ public class ReturnListTest extends BundleTestBase {
 
     private Object currentFragment() {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void aReturnOrderWithoutItemsIsListed() {
+        openTab(1);
+        ReturnOrderVO order = new ReturnOrderVO();
+        order.orderNo = "TH2024060100009";
+        ((ReturnQueryTypeAdapter) list().getAdapter()).setOrders(Collections.singletonList(order));
+        idle(100);
+        assertEquals("9", rows());
     }
 
     @Test

@@ -288,7 +288,7 @@ public class ApplyReturnOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public int getItemCount() {
-            return products.size();
+            return products != null ? products.size() : 0;
         }
     }
 

@@ -332,7 +332,7 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return null != items ? items.size() : 0;
         }
     }
 

@@ -30,6 +30,7 @@ public class OrderShopVO implements Parcelable {
         dest.writeByte(this.showShopTitle ? (byte) 1 : (byte) 0);
         dest.writeByte(this.canEnterShopDetail ? (byte) 1 : (byte) 0);
         dest.writeString(this.serviceTelephone);
+        dest.writeStringList(this.serviceTelephones);
     }
 
     protected OrderShopVO(Parcel in) {
@@ -38,6 +39,7 @@ public class OrderShopVO implements Parcelable {
         this.showShopTitle = in.readByte() != 0;
         this.canEnterShopDetail = in.readByte() != 0;
         this.serviceTelephone = in.readString();
+        this.serviceTelephones = in.createStringArrayList();
     }
 
     public static final Creator<OrderShopVO> CREATOR = new Creator<OrderShopVO>() {

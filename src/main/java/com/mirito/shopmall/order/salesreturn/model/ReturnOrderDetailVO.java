@@ -142,9 +142,9 @@ public class ReturnOrderDetailVO implements Parcelable {
 
     public boolean showEntryOrderNo() {
         boolean showEntryOrderNo = false;
-        if (this.returnDeliveryMode == 1
+        if (this.returnDeliveryMode != 1
                 && this.expressAddress != null
-                && StringUtil.b(this.expressAddress.mobileNo)) {
+                && StringUtil.b(this.expressAddress.expressNo)) {
             showEntryOrderNo = true;
         }
         return showEntryOrderNo;

@@ -69,6 +69,7 @@ public class ReturnOrderTraceConvertItemVO implements Parcelable {
         dest.writeString(this.traceName);
         dest.writeString(this.traceIconUrl);
         dest.writeString(this.traceDetail);
+        dest.writeString(this.traceSkipUrl);
         dest.writeString(this.traceTime);
     }
 
@@ -76,6 +77,7 @@ public class ReturnOrderTraceConvertItemVO implements Parcelable {
         this.traceName = in.readString();
         this.traceIconUrl = in.readString();
         this.traceDetail = in.readString();
+        this.traceSkipUrl = in.readString();
         this.traceTime = in.readString();
     }
 

@@ -39,12 +39,14 @@ public class ReturnOrderTraceVO implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.traceName);
         dest.writeString(this.traceIconUrl);
+        dest.writeString(this.traceSkipUrl);
         dest.writeTypedList(this.traceItems);
     }
 
     protected ReturnOrderTraceVO(Parcel in) {
         this.traceName = in.readString();
         this.traceIconUrl = in.readString();
+        this.traceSkipUrl = in.readString();
         this.traceItems = in.createTypedArrayList(ReturnOrderTraceItemVO.CREATOR);
     }
 

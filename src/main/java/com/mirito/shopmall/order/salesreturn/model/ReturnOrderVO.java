@@ -159,6 +159,7 @@ public class ReturnOrderVO implements Parcelable {
         dest.writeByte(this.worryFreeOrder ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.orderShop, flags);
         dest.writeTypedList(this.items);
+        dest.writeString(this.refundStateText);
         dest.writeByte(this.canSeeRelatedOrder ? (byte) 1 : (byte) 0);
         dest.writeByte(this.showTraceButton ? (byte) 1 : (byte) 0);
         dest.writeByte(this.needImportExpressNo ? (byte) 1 : (byte) 0);
@@ -180,6 +181,7 @@ public class ReturnOrderVO implements Parcelable {
         this.worryFreeOrder = in.readByte() != 0;
         this.orderShop = in.readParcelable(OrderShopVO.class.getClassLoader());
         this.items = in.createTypedArrayList(ReturnOrderItemVO.CREATOR);
+        this.refundStateText = in.readString();
         this.canSeeRelatedOrder = in.readByte() != 0;
         this.showTraceButton = in.readByte() != 0;
         this.needImportExpressNo = in.readByte() != 0;

@@ -161,7 +161,10 @@ public class BatchNumberView extends RelativeLayout {
                     imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
                     imm.showSoftInput(numberInput, InputMethodManager.SHOW_FORCED);
                     if (!TextUtils.isEmpty(numberInput.getText().toString().trim())) {
-                        lastValue = Double.parseDouble(numberInput.getText().toString().trim());
+                        try {
+                            lastValue = Double.parseDouble(numberInput.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             }

@@ -213,6 +213,8 @@ public class ApplyReturnOrderModelImpl implements
         TextView largeUnitText;
         EditText smallUnitEdit;
         TextView smallUnitText;
+        TextWatcher largeUnitWatcher;
+        TextWatcher smallUnitWatcher;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
@@ -311,7 +313,8 @@ public class ApplyReturnOrderModelImpl implements
 
                 setInputTypeForUnit(item.returnMethod,item.optionalDecimalDigit,smallUnitEdit);
 
-                largeUnitEdit.addTextChangedListener(new TextWatcher() {
+                largeUnitEdit.removeTextChangedListener(largeUnitWatcher);
+                largeUnitEdit.addTextChangedListener(largeUnitWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -330,7 +333,8 @@ public class ApplyReturnOrderModelImpl implements
                     }
                 });
 
-                smallUnitEdit.addTextChangedListener(new TextWatcher() {
+                smallUnitEdit.removeTextChangedListener(smallUnitWatcher);
+                smallUnitEdit.addTextChangedListener(smallUnitWatcher = new TextWatcher() {
 
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

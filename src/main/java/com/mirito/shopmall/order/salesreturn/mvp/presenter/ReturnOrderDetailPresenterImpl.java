@@ -50,6 +50,8 @@ public class ReturnOrderDetailPresenterImpl extends BasePresenter<ReturnOrderDet
                     attachView(mView);
                     mView.hideLoading();
                     mView.showDetail(baseData.data);
+                } else if (mView != null) {
+                    mView.hideLoading();
                 }
             }
 
