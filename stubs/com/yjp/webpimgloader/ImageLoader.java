@@ -21,14 +21,6 @@ public class ImageLoader {
         return INSTANCE;
     }
 
-    public static ImageLoader a() {
-        return INSTANCE;
-    }
-
-    public void a(String url, ImageView view) {
-        displayImage(url, view);
-    }
-
     public void loadImage(String url, ImageView view) {
         displayImage(url, view);
     }

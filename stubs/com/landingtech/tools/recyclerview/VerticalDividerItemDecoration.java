@@ -25,25 +25,13 @@ public class VerticalDividerItemDecoration extends HorizontalDividerItemDecorati
             return this;
         }
 
-        public Builder b(int colorRes) {
-            return colorRes(colorRes);
-        }
-
         public Builder sizeRes(int dimenRes) {
             size = context.getResources().getDimensionPixelSize(dimenRes);
             return this;
         }
 
-        public Builder e(int dimenRes) {
-            return sizeRes(dimenRes);
-        }
-
         public VerticalDividerItemDecoration build() {
             return new VerticalDividerItemDecoration(color, size);
-        }
-
-        public VerticalDividerItemDecoration c() {
-            return build();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's string helper (both the short and the long names are called).
+// Stand-in for the host's string helper.
 package com.landingtech.tools.utils;
 
 import java.math.BigDecimal;
@@ -6,24 +6,12 @@ import java.util.Locale;
 
 public class StringUtil {
 
-    public static boolean b(String s) {
-        return isEmpty(s);
-    }
-
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 
-    public static String a() {
-        return getCurrencySymbol();
-    }
-
     public static String getCurrencySymbol() {
         return "¥";
-    }
-
-    public static String a(double amount) {
-        return formatAmount(amount);
     }
 
     public static String formatAmount(double amount) {
@@ -32,10 +20,6 @@ public class StringUtil {
 
     public static String d(double count) {
         return BigDecimal.valueOf(count).stripTrailingZeros().toPlainString();
-    }
-
-    public static String a(String s) {
-        return nullToEmpty(s);
     }
 
     public static String nullToEmpty(String s) {

@@ -6,10 +6,6 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    public static void a(Context context, String text) {
-        show(context, text);
-    }
-
     public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

@@ -31,12 +31,12 @@ public class SalesReturnServiceImpl {
     }
 
     public void applyReturnSubOrder(RouterCallback<Intent> callback, @RouterParam("context") Context context, @RouterParam("subOrderNo") String subOrderNo) {
-        if (!StringUtil.b(subOrderNo)) {
+        if (!StringUtil.isEmpty(subOrderNo)) {
             MyProgersssDialog_car dialog = new MyProgersssDialog_car(context);
             dialog.show();
             requestReturnOrder(callback, context, dialog, subOrderNo);
         } else {
-            ToastUtils.a(context, "订单号为空");
+            ToastUtils.show(context, "订单号为空");
             callback.callback(new RouterCallback.Result(null));
         }
     }
@@ -66,7 +66,7 @@ public class SalesReturnServiceImpl {
                             requestApplyCount(callback, context, dialog, subOrder);
                         } else {
                             dialog.dismiss();
-                            ToastUtils.a(context, "没有可以退货的商品");
+                            ToastUtils.show(context, "没有可以退货的商品");
                             callback.callback(new RouterCallback.Result(null));
                         }
                     }
@@ -74,14 +74,14 @@ public class SalesReturnServiceImpl {
                     @Override
                     public void failed(int flag, Exception ex, RSBase result) {
                         dialog.dismiss();
-                        if (result != null && !StringUtil.b(result.desc)) {
-                            ToastUtils.a(context, result.desc);
+                        if (result != null && !StringUtil.isEmpty(result.desc)) {
+                            ToastUtils.show(context, result.desc);
                         } else {
                             if (flag == 1) {
-                                ToastUtils.a(context,
+                                ToastUtils.show(context,
                                         context.getResources().getString(R.string.nonetwork_v2));
                             } else {
-                                ToastUtils.a(context,
+                                ToastUtils.show(context,
                                         context.getResources().getString(R.string.serviceexp_v2));
                             }
                         }
@@ -104,7 +104,7 @@ public class SalesReturnServiceImpl {
                 public void onDataReceived(RSBaseData<CanReturnOrderVO> response) {
                     if (response.data != null) {
                         if (!response.data.canReturn) {
-                            ToastUtils.a(context, response.data.cannotReturnReason);
+                            ToastUtils.show(context, response.data.cannotReturnReason);
                             callback.callback(new RouterCallback.Result(null));
                         } else if (response.data.items != null && !response.data.items.isEmpty()) {
                             for (CanReturnItemVO canReturnItemVO : response.data.items) {
@@ -125,7 +125,7 @@ public class SalesReturnServiceImpl {
                             callback.callback(new RouterCallback.Result(intent));
 
                         } else {
-                            ToastUtils.a(context, "没有可以退货的商品");
+                            ToastUtils.show(context, "没有可以退货的商品");
                             callback.callback(new RouterCallback.Result(null));
                         }
                     } else {
@@ -136,14 +136,14 @@ public class SalesReturnServiceImpl {
 
                 @Override
                 public void failed(int flag, Exception ex, com.ejiupi2.common.rsbean.base.RSBase result) {
-                    if (result != null && !StringUtil.b(result.desc)) {
-                        ToastUtils.a(context, result.desc);
+                    if (result != null && !StringUtil.isEmpty(result.desc)) {
+                        ToastUtils.show(context, result.desc);
                     } else {
                         if (flag == 1) {
-                            ToastUtils.a(context,
+                            ToastUtils.show(context,
                                     context.getResources().getString(R.string.nonetwork_v2));
                         } else {
-                            ToastUtils.a(context,
+                            ToastUtils.show(context,
                                     context.getResources().getString(R.string.serviceexp_v2));
                         }
                     }
@@ -158,7 +158,7 @@ public class SalesReturnServiceImpl {
             });
         } else {
             dialog.dismiss();
-            ToastUtils.a(context, "没有可以退货的商品");
+            ToastUtils.show(context, "没有可以退货的商品");
             callback.callback(new RouterCallback.Result(null));
         }
     }

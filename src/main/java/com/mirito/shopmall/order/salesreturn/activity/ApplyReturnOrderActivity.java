@@ -104,9 +104,9 @@ public class ApplyReturnOrderActivity extends BasePhotoChooseActivity implements
         dto.remark = reasonHolder.getRemark();
         if (dto.items.isEmpty()) {
             onShowToast("请选择退货产品数量");
-        } else if (StringUtil.b(dto.reason)) {
+        } else if (StringUtil.isEmpty(dto.reason)) {
             onShowToast("请选择退货原因");
-        } else if (StringUtil.b(dto.remark)) {
+        } else if (StringUtil.isEmpty(dto.remark)) {
             onShowToast("请填写退货说明");
         } else if (dto.remarkImgUrls == null || dto.remarkImgUrls.isEmpty()) {
             onShowToast("请上传凭证（图片）");
@@ -146,7 +146,7 @@ public class ApplyReturnOrderActivity extends BasePhotoChooseActivity implements
 
     @Override
     public void onShowToast(String message) {
-        ToastUtils.a(mContext, message);
+        ToastUtils.show(mContext, message);
     }
 
     @Override

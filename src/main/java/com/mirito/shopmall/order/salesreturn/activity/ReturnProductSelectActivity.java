@@ -112,7 +112,7 @@ public class ReturnProductSelectActivity extends BaseActivity implements ReturnP
             adapter.selectAll(isAllSelect);
         } else if (v.getId() == R.id.tvConfirm) {
             if (confirmText.getText().toString().trim().equals("确定")) {
-                ToastUtils.a(mContext, "请选择产品");
+                ToastUtils.show(mContext, "请选择产品");
             } else {
                 if (addMode) {
                     Intent intent = new Intent();

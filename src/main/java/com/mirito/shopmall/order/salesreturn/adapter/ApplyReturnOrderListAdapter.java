@@ -71,9 +71,9 @@ public class ApplyReturnOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
                 ClipboardManager clipboardManager = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("订单号", order.orderNo));
-                    ToastUtils.a(v.getContext(), "订单号已复制到剪贴板");
+                    ToastUtils.show(v.getContext(), "订单号已复制到剪贴板");
                 } else {
-                    ToastUtils.a(v.getContext(), "订单号复制失败");
+                    ToastUtils.show(v.getContext(), "订单号复制失败");
                 }
             }
         });
@@ -187,7 +187,7 @@ public class ApplyReturnOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
             super.bindOrder(order);
 
             ReturnOrderItemProductVO product = order.items.get(0);
-            ImageLoader.a().a(product.productDefaultImgUrl, productImage);
+            ImageLoader.getInstance().displayImage(product.productDefaultImgUrl, productImage);
             productNameText.setText(product.getProductName(productNameText.getContext()));
             stateText.setText(order.orderStateText);
             stateText.setTextColor(Color.parseColor("#0CA751"));
@@ -219,9 +219,9 @@ public class ApplyReturnOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
             productsView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL
                     , false));
             productsView.addItemDecoration(new VerticalDividerItemDecoration.Builder(itemView.getContext())
-                    .b(R.color.transparent)
-                    .e(R.dimen.space_10)
-                    .c());
+                    .colorRes(R.color.transparent)
+                    .sizeRes(R.dimen.space_10)
+                    .build());
         }
 
         public void bindMultipleOrder(SubOrderVO order, OnApplyItemClickListener clickListener) {
@@ -248,7 +248,7 @@ public class ApplyReturnOrderListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         private void bindProduct(ReturnOrderItemProductVO product) {
-            ImageLoader.a().a(product.productDefaultImgUrl, productImage);
+            ImageLoader.getInstance().displayImage(product.productDefaultImgUrl, productImage);
             giftLabel.setVisibility(product.isGift() ? View.VISIBLE : View.GONE);
             productCountText.setText(product.getBuyCount());
         }

@@ -50,7 +50,7 @@ public class ReturnOrderTraceAdapter extends RecyclerView.Adapter<ReturnOrderTra
         }
 
         holder.typeIcon.setVisibility(showAll ? View.VISIBLE : View.GONE);
-        ImageLoader.a().a(item.traceIconUrl, holder.typeIcon);
+        ImageLoader.getInstance().displayImage(item.traceIconUrl, holder.typeIcon);
 
         boolean lastItem = (position + 1) == totalCount;
         holder.bottomLine.setVisibility(lastItem ? View.GONE : View.VISIBLE);
@@ -58,7 +58,7 @@ public class ReturnOrderTraceAdapter extends RecyclerView.Adapter<ReturnOrderTra
         holder.typeNameText.setVisibility(showAll ? View.VISIBLE : View.GONE);
         holder.typeNameText.setText(item.traceName);
 
-        holder.skipUrlText.setVisibility(StringUtil.b(item.traceSkipUrl) || !showAll ? View.GONE : View.VISIBLE);
+        holder.skipUrlText.setVisibility(StringUtil.isEmpty(item.traceSkipUrl) || !showAll ? View.GONE : View.VISIBLE);
         holder.contentDescText.setText(item.traceDetail);
         holder.contentTimeText.setText(item.traceTime);
 

@@ -89,7 +89,7 @@ public class CanReturnItemVO implements Parcelable {
         String[] descs = new String[]{buyCountDesc, getAlreadyReturnDesc(), getCanReturnNumDesc()};
         StringBuilder returnCount = new StringBuilder();
         for (String desc : descs) {
-            if (!StringUtil.b(desc)) {
+            if (!StringUtil.isEmpty(desc)) {
                 if (returnCount.length() > 0) {
                     returnCount.append(" | ");
                 }
@@ -106,7 +106,7 @@ public class CanReturnItemVO implements Parcelable {
         String[] descs = new String[]{buyCountDesc, getCanReturnNumDesc()};
         StringBuilder returnOrderCount = new StringBuilder();
         for (String desc : descs) {
-            if (!StringUtil.b(desc)) {
+            if (!StringUtil.isEmpty(desc)) {
                 if (returnOrderCount.length() > 0) {
                     returnOrderCount.append(" | ");
                 }

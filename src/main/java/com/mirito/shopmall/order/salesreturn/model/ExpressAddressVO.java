@@ -18,7 +18,7 @@ public class ExpressAddressVO implements Parcelable {
 
 
     public String getMobile(){
-        if(StringUtil.b(mobileNo)){
+        if(StringUtil.isEmpty(mobileNo)){
             return "";
         }
 

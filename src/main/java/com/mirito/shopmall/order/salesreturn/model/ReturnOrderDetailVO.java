@@ -98,22 +98,22 @@ public class ReturnOrderDetailVO implements Parcelable {
      * 获取退款额
      */
     public String getReturnAmount() {
-        return StringUtil.a() + StringUtil.a(this.returnAmount);
+        return StringUtil.getCurrencySymbol() + StringUtil.formatAmount(this.returnAmount);
     }
 
     /**
      * 获取退换积分额
      */
     public String getReturnBonus() {
-        return StringUtil.a() + StringUtil.a(this.returnBonusAmount);
+        return StringUtil.getCurrencySymbol() + StringUtil.formatAmount(this.returnBonusAmount);
     }
 
     public Spanned getReturnBonusAndAmount(String format) {
-        return Html.fromHtml(String.format(format, StringUtil.a(this.returnBonusAmount), StringUtil.a(this.returnAmount)));
+        return Html.fromHtml(String.format(format, StringUtil.formatAmount(this.returnBonusAmount), StringUtil.formatAmount(this.returnAmount)));
     }
 
     public String getReturnChannel() {
-        return "退款方式：" + StringUtil.a(this.returnChannel);
+        return "退款方式：" + StringUtil.nullToEmpty(this.returnChannel);
     }
 
     public Spanned getContent(String format, String firstColor, String secondColor) {
@@ -144,7 +144,7 @@ public class ReturnOrderDetailVO implements Parcelable {
         boolean showEntryOrderNo = false;
         if (this.returnDeliveryMode != 1
                 && this.expressAddress != null
-                && StringUtil.b(this.expressAddress.expressNo)) {
+                && StringUtil.isEmpty(this.expressAddress.expressNo)) {
             showEntryOrderNo = true;
         }
         return showEntryOrderNo;
@@ -169,7 +169,7 @@ public class ReturnOrderDetailVO implements Parcelable {
         } else {
             mobileNo = this.expressAddress != null ? this.expressAddress.mobileNo : "";
         }
-        if (StringUtil.b(mobileNo)) {
+        if (StringUtil.isEmpty(mobileNo)) {
             mobileNo = "";
         } else if (mobileNo.length() >= 11) {
             mobileNo = mobileNo.replaceAll("(1\\w{2})(\\w{4})(\\w{4})", "$1 $2 $3");
@@ -181,14 +181,14 @@ public class ReturnOrderDetailVO implements Parcelable {
      * 格式化退换积分额
      */
     public Spanned getReturnBonusAmount(String format) {
-        return Html.fromHtml(String.format(format, StringUtil.a(this.returnBonusAmount)));
+        return Html.fromHtml(String.format(format, StringUtil.formatAmount(this.returnBonusAmount)));
     }
 
     /**
      * 格式化退款额
      */
     public String getReturnAmount(String format) {
-        return String.format(format, StringUtil.a(this.returnAmount));
+        return String.format(format, StringUtil.formatAmount(this.returnAmount));
     }
 
     public GradientDrawable getEntryOrderNoBackgroundDrawable() {

@@ -72,7 +72,7 @@ public class ReturnOrderItemVO implements Parcelable {
     }
 
     public String getPrice() {
-        return StringUtil.a(price) + "元/" + priceUnit;
+        return StringUtil.formatAmount(price) + "元/" + priceUnit;
     }
 
     public ReturnOrderItemVO() {

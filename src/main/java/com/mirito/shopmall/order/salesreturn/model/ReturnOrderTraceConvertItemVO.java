@@ -53,7 +53,7 @@ public class ReturnOrderTraceConvertItemVO implements Parcelable {
     }
 
     public boolean showImage() {
-        return !StringUtil.b(this.traceName) || !StringUtil.b(this.traceIconUrl);
+        return !StringUtil.isEmpty(this.traceName) || !StringUtil.isEmpty(this.traceIconUrl);
     }
 
     public ReturnOrderTraceConvertItemVO() {

@@ -102,7 +102,7 @@ public class ReturnOrderVO implements Parcelable {
     public Spanned getReturnAmount(String format) {
         //退款金额 (含奖品金额)
         return Html.fromHtml(String.format(format,
-                StringUtil.a(returnBonusAmount), StringUtil.a(returnAmount)));
+                StringUtil.formatAmount(returnBonusAmount), StringUtil.formatAmount(returnAmount)));
     }
 
     public String getTotalProductCount() {
@@ -119,7 +119,7 @@ public class ReturnOrderVO implements Parcelable {
      */
     public String getStateText() {
         //避免显示"null"
-        return  StringUtil.b(refundStateText) ? StringUtil.a(orderStateText) :  refundStateText;
+        return  StringUtil.isEmpty(refundStateText) ? StringUtil.nullToEmpty(orderStateText) :  refundStateText;
 
     }
 

@@ -119,7 +119,7 @@ public class SubOrderVO implements Serializable {
     }
 
     public String getPrice() {
-        return StringUtil.a() + StringUtil.a(payableAmount);
+        return StringUtil.getCurrencySymbol() + StringUtil.formatAmount(payableAmount);
     }
 
     public String getProductTotalCount() {

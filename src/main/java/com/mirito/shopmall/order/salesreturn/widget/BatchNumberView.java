@@ -230,7 +230,7 @@ public class BatchNumberView extends RelativeLayout {
 
     private void checkInput() {
         String inputStr = numberInput.getText().toString().trim();
-        if (StringUtil.b(inputStr)) {
+        if (StringUtil.isEmpty(inputStr)) {
             currentNumber = 0;
             numberInput.removeTextChangedListener(textWatcher);
             numberInput.addTextChangedListener(textWatcher);
@@ -249,7 +249,7 @@ public class BatchNumberView extends RelativeLayout {
                 numberChangeListener.onNumberChange(currentNumber);
             }
             if (showToast) {
-                ToastUtils.a(getContext(), "当前可购买数量小于起购数量，无法购买");
+                ToastUtils.show(getContext(), "当前可购买数量小于起购数量，无法购买");
             }
             showToast = true;
         } else {
@@ -260,7 +260,7 @@ public class BatchNumberView extends RelativeLayout {
                 if (d % breakUpQuantity != 0 && returnMethod == 0) {// 输入的数量必须是拆零数量的倍数
                     numberInput.removeTextChangedListener(textWatcher);
                     setText(lastValue);
-                    ToastUtils.a(getContext(), "此商品只能以" + breakUpQuantity + "的倍数购买");
+                    ToastUtils.show(getContext(), "此商品只能以" + breakUpQuantity + "的倍数购买");
                     numberInput.addTextChangedListener(textWatcher);
                     refreshButtons();
                 } else if (d <= minNumber) {

@@ -67,7 +67,7 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
                     if (pageNo == 1){
                         mView.onError(code);
                     }else {
-                        if (response!=null && !StringUtil.b(response.desc)){
+                        if (response!=null && !StringUtil.isEmpty(response.desc)){
                             mView.setCurrentPage();
                             mView.onShowToast(response.desc);
                         }else {
@@ -123,7 +123,7 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
             @Override
             public void failed(int code, Exception e, RSBase response) {
                 if (mView != null){
-                    if (response!=null && !StringUtil.b(response.desc)){
+                    if (response!=null && !StringUtil.isEmpty(response.desc)){
                         mView.onShowToast(response.desc);
                     }else {
                         if (code == 1){

@@ -92,7 +92,7 @@ public class ReturnOrderDetailPresenterImpl extends BasePresenter<ReturnOrderDet
             @Override
             public void failed(int code, Exception e, RSBase response) {
                 if (mView != null){
-                    if (response!=null && !StringUtil.b(response.desc)){
+                    if (response!=null && !StringUtil.isEmpty(response.desc)){
                         mView.onShowToast(response.desc);
                     }else {
                         if (code == 1){
@@ -133,7 +133,7 @@ public class ReturnOrderDetailPresenterImpl extends BasePresenter<ReturnOrderDet
             @Override
             public void failed(int code, Exception e, RSBase response) {
                 if (mView != null){
-                    if (response!=null && !StringUtil.b(response.desc)){
+                    if (response!=null && !StringUtil.isEmpty(response.desc)){
                         mView.onShowToast(response.desc);
                     }else {
                         if (code == 1){
