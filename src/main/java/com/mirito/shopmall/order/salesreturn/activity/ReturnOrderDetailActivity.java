@@ -217,7 +217,7 @@ public class ReturnOrderDetailActivity extends BaseMvpActivity<ReturnOrderDetail
     }
 
     @Override
-    public void showLoading() {
+    public void dismissProgress() {
         setProgersssDialogVisible(false);
     }
 

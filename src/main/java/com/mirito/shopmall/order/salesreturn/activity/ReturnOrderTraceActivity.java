@@ -93,7 +93,7 @@ public class ReturnOrderTraceActivity extends BaseMvpActivity<ReturnOrderTraceCo
     }
 
     @Override
-    public void showLoading() {
+    public void dismissProgress() {
         setProgersssDialogVisible(false);
         swipeLayout.setRefreshing(false);
     }

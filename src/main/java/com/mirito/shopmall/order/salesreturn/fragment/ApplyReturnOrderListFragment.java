@@ -195,7 +195,7 @@ public class ApplyReturnOrderListFragment extends BaseMvpFragment<ApplyReturnOrd
     }
 
     @Override
-    public void setProgersss() {
+    public void dismissProgress() {
         setProgersssDialogVisible(false);
     }
 

@@ -243,7 +243,7 @@ public class ReturnQueryTypeFragment extends BaseMvpFragment<ReturnQueryTypeCont
     }
 
     @Override
-    public void setProgersss() {
+    public void dismissProgress() {
         setProgersssDialogVisible(false);
     }
 

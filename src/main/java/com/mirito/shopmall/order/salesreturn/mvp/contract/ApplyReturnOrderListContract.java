@@ -24,7 +24,7 @@ public interface ApplyReturnOrderListContract {
         /**
          * 隐藏加载进度
          */
-        void setProgersss();
+        void dismissProgress();
 
         /**
          * 加载数据

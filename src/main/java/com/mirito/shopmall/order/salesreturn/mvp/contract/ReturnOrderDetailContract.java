@@ -88,9 +88,9 @@ public interface ReturnOrderDetailContract {
         void showImages(int position, ArrayList<String> datas);
 
         /**
-         * 显示加载
+         * 隐藏加载进度
          */
-        void showLoading();
+        void dismissProgress();
 
         /**
          * 隐藏加载

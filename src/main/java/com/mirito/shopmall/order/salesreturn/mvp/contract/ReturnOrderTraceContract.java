@@ -32,8 +32,8 @@ public interface ReturnOrderTraceContract {
         void showTraces(List<ReturnOrderTraceVO> traces);
 
         /**
-         * 显示加载
+         * 隐藏加载进度
          */
-        void showLoading();
+        void dismissProgress();
     }
 }

@@ -79,7 +79,7 @@ public interface ReturnQueryTypeContract {
         /**
          * 隐藏加载
          */
-        void setProgersss();
+        void dismissProgress();
 
         /**
          * 加载当前页

@@ -39,7 +39,7 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
             @Override
             public void after() {
                 if (mView !=null){
-                    mView.setProgersss();
+                    mView.dismissProgress();
                 }
             }
 
@@ -104,7 +104,7 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
             @Override
             public void after() {
                 if (mView != null) {
-                    mView.setProgersss();
+                    mView.dismissProgress();
                 }
             }
 

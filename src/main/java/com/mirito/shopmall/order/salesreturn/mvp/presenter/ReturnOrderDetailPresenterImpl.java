@@ -32,7 +32,7 @@ public class ReturnOrderDetailPresenterImpl extends BasePresenter<ReturnOrderDet
             @Override
             public void after() {
                 if (mView != null){
-                    mView.showLoading();
+                    mView.dismissProgress();
                 }
             }
 
@@ -78,7 +78,7 @@ public class ReturnOrderDetailPresenterImpl extends BasePresenter<ReturnOrderDet
             @Override
             public void after() {
                 if (mView != null){
-                    mView.showLoading();
+                    mView.dismissProgress();
                 }
             }
 
@@ -118,7 +118,7 @@ public class ReturnOrderDetailPresenterImpl extends BasePresenter<ReturnOrderDet
             @Override
             public void after() {
                 if (mView != null){
-                    mView.showLoading();
+                    mView.dismissProgress();
                 }
             }
 

@@ -23,7 +23,7 @@ public class ReturnOrderTracePresenterImpl extends BasePresenter<ReturnOrderTrac
             @Override
             public void after() {
                 if (mView != null){
-                    mView.showLoading();
+                    mView.dismissProgress();
                 }
 
             }

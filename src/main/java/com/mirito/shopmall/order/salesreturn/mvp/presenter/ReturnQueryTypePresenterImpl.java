@@ -31,7 +31,7 @@ public class ReturnQueryTypePresenterImpl extends BasePresenter<ReturnQueryTypeC
             @Override
             public void after() {
                 if (mView != null) {
-                    mView.setProgersss();
+                    mView.dismissProgress();
                 }
             }
 
@@ -83,7 +83,7 @@ public class ReturnQueryTypePresenterImpl extends BasePresenter<ReturnQueryTypeC
             @Override
             public void after() {
                 if (mView != null) {
-                    mView.setProgersss();
+                    mView.dismissProgress();
                 }
             }
 
