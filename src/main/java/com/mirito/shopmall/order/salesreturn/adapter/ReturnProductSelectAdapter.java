@@ -21,7 +21,7 @@ public class ReturnProductSelectAdapter extends RecyclerView.Adapter<ReturnProdu
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.salesreturn_item_return_product_select, parent, false);
         return new ItemViewHolder(view);
     }

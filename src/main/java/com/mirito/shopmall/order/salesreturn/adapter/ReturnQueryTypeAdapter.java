@@ -312,7 +312,7 @@ public class ReturnQueryTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @NonNull
         @Override
-        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             return new ImageViewHolder(inflater.inflate(R.layout.salesreturn_item_return_order_list_multiple_product_single_product, parent, false));
         }

@@ -377,8 +377,8 @@ public class ReturnQueryTypeFragment extends BaseMvpFragment<ReturnQueryTypeCont
         try {
             PermissionUtils.getInstance().requestPermission(getActivity(), new PermissionUtils.OnScanListener() {
                 @Override
-                public void onScan(Intent bundle) {
-                    startActivityForResult(bundle, REQUEST_CODE_SCAN_ORDER_NO);
+                public void onScan(Intent scanIntent) {
+                    startActivityForResult(scanIntent, REQUEST_CODE_SCAN_ORDER_NO);
                 }
             });
         } catch (Exception e) {
@@ -391,8 +391,8 @@ public class ReturnQueryTypeFragment extends BaseMvpFragment<ReturnQueryTypeCont
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtils.getInstance().onRequestPermissionsResult(requestCode, grantResults, getContext(), new PermissionUtils.OnScanListener() {
             @Override
-            public void onScan(Intent bundle) {
-                startActivityForResult(bundle, REQUEST_CODE_SCAN_ORDER_NO);
+            public void onScan(Intent scanIntent) {
+                startActivityForResult(scanIntent, REQUEST_CODE_SCAN_ORDER_NO);
             }
         });
     }

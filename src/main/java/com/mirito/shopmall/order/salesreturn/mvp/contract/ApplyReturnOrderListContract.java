@@ -30,9 +30,9 @@ public interface ApplyReturnOrderListContract {
          * 加载数据
          *
          * @param orderList
-         * @param hasmore
+         * @param loadMore
          */
-        void setOrderList(List<SubOrderVO> orderList, boolean hasmore);
+        void setOrderList(List<SubOrderVO> orderList, boolean loadMore);
 
         /**
          * 设置当前页
@@ -62,7 +62,7 @@ public interface ApplyReturnOrderListContract {
          * @param orderList
          * @return
          */
-        int handleOrderPage(int totalPage, RSBaseDataList<SubOrderVO> orderList);
+        int handleOrderPage(int currentPage, RSBaseDataList<SubOrderVO> orderList);
     }
 
     interface Presenter {
@@ -84,7 +84,7 @@ public interface ApplyReturnOrderListContract {
          */
         RequestCall requestReturnOrder(SubOrderVO orderVO);
 
-        RequestCall requestOrderList(final String queryCondition, int type, int pageSize);
+        RequestCall requestOrderList(final String queryCondition, int pageNo, int pageSize);
 
     }
 

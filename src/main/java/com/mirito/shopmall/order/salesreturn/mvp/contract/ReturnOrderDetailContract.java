@@ -19,10 +19,10 @@ public interface ReturnOrderDetailContract {
          * 添加额外头部
          *
          * @param returnOrderDetailVO
-         * @param hasSeeProductRelationBatch
+         * @param isExpanded
          * @return
          */
-        DelegateAdapter.Adapter createHeaderAdapter(ReturnOrderDetailVO returnOrderDetailVO, boolean hasSeeProductRelationBatch);
+        DelegateAdapter.Adapter createHeaderAdapter(ReturnOrderDetailVO returnOrderDetailVO, boolean isExpanded);
 
         /**
          * 添加头部数据
@@ -43,26 +43,26 @@ public interface ReturnOrderDetailContract {
         /**
          * 请求数据
          *
-         * @param mOrderId
+         * @param orderId
          * @return
          */
-        RequestCall requestOrderDetail(String mOrderId);
+        RequestCall requestOrderDetail(String orderId);
 
         /**
          * 取消订单
          *
-         * @param mOrderId
+         * @param orderId
          * @return
          */
-        RequestCall requestCancelOrder(String mOrderId);
+        RequestCall requestCancelOrder(String orderId);
 
         /**
          * 确认退货
          *
-         * @param mOrderId
+         * @param orderId
          * @return
          */
-        RequestCall requestConfirmReturn(String mOrderId);
+        RequestCall requestConfirmReturn(String orderId);
 
     }
 

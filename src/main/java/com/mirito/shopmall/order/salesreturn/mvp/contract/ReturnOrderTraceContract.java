@@ -12,10 +12,10 @@ public interface ReturnOrderTraceContract {
         /**
          * 请求运单信息
          *
-         * @param mOrderId
+         * @param orderId
          * @return
          */
-        RequestCall requestTrace(String mOrderId);
+        RequestCall requestTrace(String orderId);
 
     }
 

@@ -33,11 +33,11 @@ public interface ReturnQueryTypeContract {
         /**
          * 获对应下标的配送状态
          *
-         * @param returnOrderVO
+         * @param type
          * @param orderState
          * @return
          */
-        String getStateText(int returnOrderVO, Integer orderState);
+        String getStateText(int type, Integer orderState);
 
         /**
          * 请求退货单列表
@@ -72,9 +72,9 @@ public interface ReturnQueryTypeContract {
          * 加载订单数据
          *
          * @param returnOrders
-         * @param hasDataMore
+         * @param loadMore
          */
-        void setOrderList(List<ReturnOrderVO> returnOrders, boolean hasDataMore);
+        void setOrderList(List<ReturnOrderVO> returnOrders, boolean loadMore);
 
         /**
          * 隐藏加载

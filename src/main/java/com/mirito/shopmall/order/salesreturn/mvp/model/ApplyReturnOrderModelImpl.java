@@ -455,10 +455,10 @@ public class ApplyReturnOrderModelImpl implements
          */
         private double parseNumber(EditText edit) {
             double value= 0;
-            String str=edit.getText().toString().trim();
-            if (!StringUtil.isEmpty(str)) {
+            String text=edit.getText().toString().trim();
+            if (!StringUtil.isEmpty(text)) {
                 try {
-                    value = Double.parseDouble(str);
+                    value = Double.parseDouble(text);
                 } catch (NumberFormatException e) {
                     value= 0;
                 }

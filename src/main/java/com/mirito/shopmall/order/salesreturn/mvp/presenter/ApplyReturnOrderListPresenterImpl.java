@@ -87,13 +87,13 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
     }
 
     @Override
-    public RequestCall requestReturnOrder(final SubOrderVO orderCode) {
+    public RequestCall requestReturnOrder(final SubOrderVO orderVO) {
 
         // 获取订单可退货数量
-        String orderId = orderCode.orderId;
-        RequestParams requestParams0 = new RequestParams(mContext, orderId);
+        String orderId = orderVO.orderId;
+        RequestParams requestParams = new RequestParams(mContext, orderId);
         String url = ApiUrls.获取订单可退货数量.getUrl(mContext);
-        RequestCall requestCall1 = ApiUtils.post(mContext, url, requestParams0, new BaseModelCallback<RSBaseData<CanReturnOrderVO>>() {
+        RequestCall requestCall = ApiUtils.post(mContext, url, requestParams, new BaseModelCallback<RSBaseData<CanReturnOrderVO>>() {
 
             @Override
             public void success(RSBase response) {
@@ -113,7 +113,7 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
                     if (!baseData.data.canReturn) {
                         mView.onShowToast(baseData.data.cannotReturnReason);
                     }else if (baseData.data.items != null && !baseData.data.items.isEmpty()){
-                        mView.onApplyReturnOrder(applyReturnOrderListModel.buildCanReturnOrder(baseData.data, orderCode));
+                        mView.onApplyReturnOrder(applyReturnOrderListModel.buildCanReturnOrder(baseData.data, orderVO));
                     }else{
                         mView.onShowToast("没有可以退货的商品");
                     }
@@ -136,7 +136,7 @@ public class ApplyReturnOrderListPresenterImpl extends BasePresenter<ApplyReturn
             }
         });
 
-        return requestCall1;
+        return requestCall;
     }
 
     @Override

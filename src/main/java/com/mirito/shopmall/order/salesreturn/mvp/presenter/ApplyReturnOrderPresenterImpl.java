@@ -47,9 +47,9 @@ public class ApplyReturnOrderPresenterImpl extends BasePresenter<ApplyReturnOrde
     @Override
     public RequestCall requestApplyReturn(final ApplyReturnOrderDTO returnOrderDTO) {
 
-        RequestParams requestParams0 = new RequestParams(mContext, returnOrderDTO);
+        RequestParams requestParams = new RequestParams(mContext, returnOrderDTO);
         String url = ApiUrls.新增退货单.getUrl(mContext);
-        RequestCall requestCall1 = ApiUtils.post(mContext, url, requestParams0, new BaseModelCallback<RSBase>() {
+        RequestCall requestCall = ApiUtils.post(mContext, url, requestParams, new BaseModelCallback<RSBase>() {
 
             @Override
             public void after() {
@@ -77,6 +77,6 @@ public class ApplyReturnOrderPresenterImpl extends BasePresenter<ApplyReturnOrde
             }
         });
 
-        return requestCall1;
+        return requestCall;
     }
 }

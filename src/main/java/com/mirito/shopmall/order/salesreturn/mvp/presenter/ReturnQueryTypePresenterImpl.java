@@ -24,8 +24,8 @@ public class ReturnQueryTypePresenterImpl extends BasePresenter<ReturnQueryTypeC
     private ReturnQueryTypeContract.Model model = new ReturnQueryTypeModelImpl();
 
     @Override
-    public RequestCall requestOrderList(String shopName, final Integer returnState, final int page, int pageSize) {
-        final RQDataPage rqDataPage = new RQDataPage(mContext, pageSize, page, new ReturnOrderQueryDTO(returnState, shopName));
+    public RequestCall requestOrderList(String orderNo, final Integer returnState, final int page, int pageSize) {
+        final RQDataPage rqDataPage = new RQDataPage(mContext, pageSize, page, new ReturnOrderQueryDTO(returnState, orderNo));
         String url = ApiUrls.退货单列表.getUrl(mContext);
         return ApiUtils.post(mContext, url, rqDataPage, new BaseModelCallback<RSBaseDataList<ReturnOrderVO>>() {
             @Override
@@ -39,14 +39,14 @@ public class ReturnQueryTypePresenterImpl extends BasePresenter<ReturnQueryTypeC
             public void success(RSBaseDataList<ReturnOrderVO> rsBaseDataList) {
                 if (mView != null && model != null) {
                     mView.setLoadCompleteViews();
-                    int i = model.handleOrderPage(page, rsBaseDataList);
-                    if (i == ReturnQueryTypeModelImpl.PageState.显示空页面.state) {
+                    int pageState = model.handleOrderPage(page, rsBaseDataList);
+                    if (pageState == ReturnQueryTypeModelImpl.PageState.显示空页面.state) {
                         mView.onError(2);
-                    } else if (i == ReturnQueryTypeModelImpl.PageState.无数据.state) {
+                    } else if (pageState == ReturnQueryTypeModelImpl.PageState.无数据.state) {
                         mView.setCurrentPage();
                     } else {
-                        boolean showEndView = i == ReturnQueryTypeModelImpl.PageState.刷新页面.state ? false : true;
-                        mView.setOrderList(rsBaseDataList.data, showEndView);
+                        boolean loadMore = pageState != ReturnQueryTypeModelImpl.PageState.刷新页面.state;
+                        mView.setOrderList(rsBaseDataList.data, loadMore);
                     }
                 }
             }
