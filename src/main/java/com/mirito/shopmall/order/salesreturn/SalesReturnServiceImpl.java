@@ -2,7 +2,6 @@ package com.mirito.shopmall.order.salesreturn;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.ejiupi.router.RouterCallback;
 import com.ejiupi.router.annotations.RouterParam;
@@ -26,7 +25,7 @@ import com.mirito.shopmall.order.salesreturn.model.SubOrderVO;
 public class SalesReturnServiceImpl {
     public void getReturnDetailActivity(RouterCallback<Intent> callback, @RouterParam("context") Context context, @RouterParam("params_order_id") String orderId) {
         Intent intent = new Intent(context, ReturnOrderDetailActivity.class);
-        intent.putExtra("params_order_id", orderId);
+        intent.putExtra(ReturnOrderDetailActivity.orderIdExtra, orderId);
         callback.callback(new RouterCallback.Result<Intent>(0, "", intent));
     }
 
@@ -121,7 +120,7 @@ public class SalesReturnServiceImpl {
                             response.data.orderBatchId = subOrder.orderBatchId;
                             response.data.shopName = subOrder.getShopName();
                             Intent intent = new Intent(context, ReturnProductSelectActivity.class);
-                            intent.putExtra("params_data", (Parcelable) response.data);
+                            intent.putExtra(ReturnProductSelectActivity.PARAMS_DATA, response.data);
                             callback.callback(new RouterCallback.Result(intent));
 
                         } else {

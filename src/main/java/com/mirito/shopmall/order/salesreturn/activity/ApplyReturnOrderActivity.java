@@ -93,8 +93,8 @@ public class ApplyReturnOrderActivity extends BasePhotoChooseActivity implements
     @Override
     public void onAddChangeClick(View v) {
         Intent intent = new Intent(mContext, ReturnProductSelectActivity.class);
-        intent.putExtra("params_data", returnOrder);
-        intent.putExtra("params_add", true);
+        intent.putExtra(ReturnProductSelectActivity.PARAMS_DATA, returnOrder);
+        intent.putExtra(ReturnProductSelectActivity.PARAMS_ADD, true);
         startActivityForResult(intent, REQUEST_CODE_ADD_PRODUCT);
     }
 

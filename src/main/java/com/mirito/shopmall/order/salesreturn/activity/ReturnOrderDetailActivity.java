@@ -38,6 +38,7 @@ import com.ejiupi2.products.activity.ProductImageDisplayActivity;
 import com.landingtech.tools.utils.ToastUtils;
 import com.mirito.shopmall.order.salesreturn.R;
 import com.mirito.shopmall.order.salesreturn.dialog.EntryOrderNoDialog;
+import com.mirito.shopmall.order.salesreturn.fragment.ReturnQueryTypeFragment;
 import com.mirito.shopmall.order.salesreturn.model.ExpressAddressVO;
 import com.mirito.shopmall.order.salesreturn.model.ExpressCompanyVO;
 import com.mirito.shopmall.order.salesreturn.model.ImportExpressNoDTO;
@@ -420,7 +421,7 @@ public class ReturnOrderDetailActivity extends BaseMvpActivity<ReturnOrderDetail
         if (canceled || deleted || expressImported) {
             Intent result = new Intent();
             result.putExtra(orderIndexExtra, orderIndex);
-            result.putExtra("request_detail_result",
+            result.putExtra(ReturnQueryTypeFragment.REQUEST_DETAIL_RESULT,
                 expressImported ? 2 : 1);
             setResult(RESULT_OK, result);
         }

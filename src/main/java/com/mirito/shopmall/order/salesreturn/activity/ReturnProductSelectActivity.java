@@ -116,12 +116,12 @@ public class ReturnProductSelectActivity extends BaseActivity implements ReturnP
             } else {
                 if (addMode) {
                     Intent intent = new Intent();
-                    intent.putExtra("params_order", returnOrder);
+                    intent.putExtra(ApplyReturnOrderActivity.ORDER_KEY, returnOrder);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = new Intent(mContext, ApplyReturnOrderActivity.class);
-                    intent.putExtra("params_order", returnOrder);
+                    intent.putExtra(ApplyReturnOrderActivity.ORDER_KEY, returnOrder);
                     startActivityForResult(intent, REQUEST_CODE_APPLY);
                 }
             }

@@ -207,8 +207,7 @@ public class EntryOrderNoDialog extends BaseDialog {
 		public CompanyNameViewHolder createHolder(@NonNull ViewGroup viewGroup,  int i) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.item_city_v2, viewGroup, false);
-			CompanyNameViewHolder companyNameViewHolder = new CompanyNameViewHolder(view);
-			return companyNameViewHolder;
+			return new CompanyNameViewHolder(view);
 		}
 
 		public void bindHolder(@NonNull CompanyNameViewHolder holder,  int position) {

@@ -179,19 +179,19 @@ public class ApplyReturnOrderListFragment extends BaseMvpFragment<ApplyReturnOrd
     @Override
     public void onApplyItemClick(int position, SubOrderVO order) {
         setProgersssDialogVisible(true);
-        ((ApplyReturnOrderListPresenterImpl) mPresenter).requestReturnOrder(order);
+        mPresenter.requestReturnOrder(order);
     }
 
     @Override
     public void onApplyReturnOrder(CanReturnOrderVO returnOrder) {
         //跳转至选择商品页面
         Intent intent = new Intent(getContext(), ReturnProductSelectActivity.class);
-        intent.putExtra("params_data", returnOrder);
+        intent.putExtra(ReturnProductSelectActivity.PARAMS_DATA, returnOrder);
         startActivityForResult(intent, REQUEST_CODE_APPLY);
     }
 
     public void reload() {
-        ((ApplyReturnOrderListPresenterImpl) mPresenter).requestOrderList(getKeyword(), mCurrentPage, mPageSize);
+        mPresenter.requestOrderList(getKeyword(), mCurrentPage, mPageSize);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ApplyReturnOrderListFragment extends BaseMvpFragment<ApplyReturnOrd
 
     @Override
     public void onError(int code) {
-        setNoDataViewShow(code, ((ApplyReturnOrderListPresenterImpl) mPresenter).getStateName(code),
+        setNoDataViewShow(code, mPresenter.getStateName(code),
                 R.drawable.ic2_tuihuo_emptylist, null, null);
     }
 

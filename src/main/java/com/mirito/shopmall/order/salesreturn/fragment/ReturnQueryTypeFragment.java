@@ -170,15 +170,15 @@ public class ReturnQueryTypeFragment extends BaseMvpFragment<ReturnQueryTypeCont
     @Override
     public void onItemClick(int position, ReturnOrderVO returnOrder) {
         Intent intent = new Intent(getContext(), ReturnOrderDetailActivity.class);
-        intent.putExtra("params_ordder_index", position);
-        intent.putExtra("params_order_id", returnOrder.orderId);
+        intent.putExtra(ReturnOrderDetailActivity.orderIndexExtra, position);
+        intent.putExtra(ReturnOrderDetailActivity.orderIdExtra, returnOrder.orderId);
         startActivityForResult(intent, REQUEST_CODE_DETAIL);
     }
 
     @Override
     public void onItemTrace(int position, ReturnOrderVO returnOrder) {
         Intent intent = new Intent(getContext(), ReturnOrderTraceActivity.class);
-        intent.putExtra("params_order_id", returnOrder.orderId);
+        intent.putExtra(ReturnOrderTraceActivity.orderIdExtra, returnOrder.orderId);
         startActivity(intent);
     }
 
@@ -401,7 +401,7 @@ public class ReturnQueryTypeFragment extends BaseMvpFragment<ReturnQueryTypeCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == REQUEST_CODE_DETAIL && resultCode == Activity.RESULT_OK && data != null) {
-            int index = data.getIntExtra("params_ordder_index", -1);
+            int index = data.getIntExtra(ReturnOrderDetailActivity.orderIndexExtra, -1);
             if(data.getIntExtra(REQUEST_DETAIL_RESULT, 0) == 1 && mAdapter != null) {
                 mAdapter.removeOrder(index);
                 //数量为0时刷新页面

@@ -110,7 +110,7 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
                         }
                     });
                 } else if (holder instanceof ProductBottomViewHolder) {
-                    ((ProductBottomViewHolder) holder).bind(itemCount > 4, isExpanded, vo);
+                    ((ProductBottomViewHolder) holder).bind(itemCount > maxCount, isExpanded, vo);
                     ((ProductBottomViewHolder) holder).openView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -164,7 +164,7 @@ public class ReturnOrderDetailModelImpl implements ReturnOrderDetailContract.Mod
                         // 查看退货跟踪
                         Context context = v.getContext();
                         Intent intent = new Intent(context, ReturnOrderTraceActivity.class);
-                        intent.putExtra("params_order_id", vo.orderId);
+                        intent.putExtra(ReturnOrderTraceActivity.orderIdExtra, vo.orderId);
                         context.startActivity(intent);
                     }
                 });
