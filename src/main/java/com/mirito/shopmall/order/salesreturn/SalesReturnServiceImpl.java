@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.ejiupi.router.RouterCallback;
 import com.ejiupi.router.annotations.RouterParam;
 import com.ejiupi2.common.callback.BaseModelCallback;
+import com.ejiupi2.common.rqbean.base.RequestParams;
 import com.ejiupi2.common.rsbean.base.RSBase;
 import com.ejiupi2.common.rsbean.base.RSBaseData;
 import com.ejiupi2.common.tools.ApiUrls;
@@ -92,10 +93,10 @@ public class SalesReturnServiceImpl {
 
     private void requestApplyCount(RouterCallback<Intent> callback, final Context context, final MyProgersssDialog_car dialog, SubOrderVO subOrder) {
         if (subOrder != null) {
-            com.ejiupi2.common.rqbean.base.RequestParams params = new com.ejiupi2.common.rqbean.base.RequestParams(context, subOrder.orderId);
+            RequestParams params = new RequestParams(context, subOrder.orderId);
             ApiUtils.post(context, ApiUrls.获取订单可退货数量.getUrl(context), params, new BaseModelCallback<RSBaseData<CanReturnOrderVO>>() {
                 @Override
-                public void success(com.ejiupi2.common.rsbean.base.RSBase result) {
+                public void success(RSBase result) {
                     onDataReceived((RSBaseData<CanReturnOrderVO>) result);
                 }
 
@@ -134,7 +135,7 @@ public class SalesReturnServiceImpl {
                 }
 
                 @Override
-                public void failed(int flag, Exception ex, com.ejiupi2.common.rsbean.base.RSBase result) {
+                public void failed(int flag, Exception ex, RSBase result) {
                     if (result != null && !StringUtil.isEmpty(result.desc)) {
                         ToastUtils.show(context, result.desc);
                     } else {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (and the router's two detail entries of job 1): the return detail page. */
+/** The return detail page, also opened by the router's two detail entries. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ReturnDetailTest extends BundleTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the trace page. */
+/** The trace page. */
 public class ReturnTraceTest extends BundleTestBase {
 
     private ReturnOrderTraceActivity openTrace(String orderId) {

@@ -192,12 +192,10 @@ public class ReturnOrderDetailVO implements Parcelable {
     }
 
     public GradientDrawable getEntryOrderNoBackgroundDrawable() {
-        float DEFAULT_STROKE_WIDTH_DPI = DisplayUtil.dp2px(0.5f);
-        int strokeWidth = (int) (DEFAULT_STROKE_WIDTH_DPI + 0.5);
+        int strokeWidth = (int) (DisplayUtil.dp2px(0.5f) + 0.5);
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(Color.TRANSPARENT);
-        float DEFAULT_CORNER_RADIUS_DPI = DisplayUtil.dp2px(2f);
-        backgroundDrawable.setCornerRadius(DEFAULT_CORNER_RADIUS_DPI);
+        backgroundDrawable.setCornerRadius(DisplayUtil.dp2px(2f));
         backgroundDrawable.setStroke(strokeWidth, Color.parseColor("#E53935"));
         return backgroundDrawable;
     }

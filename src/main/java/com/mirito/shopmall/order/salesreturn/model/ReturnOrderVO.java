@@ -132,7 +132,7 @@ public class ReturnOrderVO implements Parcelable {
     public GradientDrawable getEntryOrderNoBackgroundDrawable() {
         int strokeWidth = (int) (DisplayUtil.dp2px(0.5f) + 0.5);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(0);
+        drawable.setColor(Color.TRANSPARENT);
         drawable.setCornerRadius(DisplayUtil.dp2px(2f));
         drawable.setStroke(strokeWidth, Color.parseColor("#E53935"));
         return drawable;
